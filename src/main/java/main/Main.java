@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import fr.gab.headdrop.util.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import java.io.File;
 import java.io.FileReader;
