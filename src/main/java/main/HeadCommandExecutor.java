@@ -11,11 +11,13 @@ public class HeadCommandExecutor implements CommandExecutor {
     // Attributs liés à la gestion des commandes
     private final Main plugin;
     private final HeadGiveCommand headGiveCommand;
+    private final ReloadCommand reloadCommand;
     
     // Constructeur pour initialiser les commandes
     public HeadCommandExecutor(Main plugin) {
         this.plugin = plugin;
         this.headGiveCommand = new HeadGiveCommand(plugin);
+        this.reloadCommand = new ReloadCommand(plugin);
     }
 
     /**
@@ -36,7 +38,7 @@ public class HeadCommandExecutor implements CommandExecutor {
                 // target at indexes 1 and 2.
                 return headGiveCommand.onCommand(sender, command, label, args);  // Délègue à la commande 'give'
             case "reload":
-                return handleReload(sender);  // Gère la commande 'reload'
+                return reloadCommand.onCommand(sender, command, label, args);  // Délègue à la commande 'reload'
             default:
                 sender.sendMessage(ChatColor.RED + "Usage : /head <give|reload>");
                 return false;
