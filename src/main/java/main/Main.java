@@ -121,7 +121,7 @@ public class Main extends JavaPlugin implements Listener {
 
     @Override
     public void onDisable() {
-        this.saveStatsFile();
+        this.statsManager.saveStatsFile();
         getLogger().info("HeadDrop plugin has been disabled");
     }
 
