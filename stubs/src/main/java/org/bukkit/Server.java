@@ -119,7 +119,7 @@ public class Server {
         Player player = new Player(name, uuid, worlds.get("world").getSpawnLocation());
         players.put(name, player);
         System.out.println(name + " joined");
-        pluginManager.callEvent(new PlayerJoinEvent(player));
+        pluginManager.callEvent(new PlayerJoinEvent());
         return player;
     }
 
@@ -140,7 +140,7 @@ public class Server {
             }
         }
         if (nearest != null) {
-            pluginManager.callEvent(new PlayerPickupItemEvent(player, nearest));
+            pluginManager.callEvent(new PlayerPickupItemEvent(nearest));
             nearest.remove();
             player.getInventory().addItem(nearest.getItemStack());
         }

@@ -2,19 +2,12 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Item;
-import org.bukkit.entity.Player;
 
 public class PlayerPickupItemEvent {
-    private final Player player;
     private final Item item;
 
-    public PlayerPickupItemEvent(Player player, Item item) {
-        this.player = player;
+    public PlayerPickupItemEvent(Item item) {
         this.item = item;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public Item getItem() {

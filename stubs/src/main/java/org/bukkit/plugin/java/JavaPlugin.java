@@ -46,7 +46,7 @@ public abstract class JavaPlugin implements Plugin {
         plugin.dataFolder = new File(server.getPluginsFolder(), description.getName());
         plugin.logger = Logger.getLogger(description.getName());
         description.getCommands().forEach((name, values) ->
-                plugin.commands.put(name, new PluginCommand(name, values == null ? null : (String) values.get("usage"))));
+                plugin.commands.put(name, new PluginCommand(values == null ? null : (String) values.get("usage"))));
         return plugin;
     }
 
