@@ -81,8 +81,8 @@ public class Main extends JavaPlugin implements Listener {
     private GlowingEffect glowingEffect;
 
     /**
-     * Holds only the most recently dropped head, and each drop overwrites it. Pickup handling, the
-     * despawn task and effect stopping all act on whatever item this holds at that moment.
+     * Holds only the most recently dropped head, and each drop overwrites it. Pickup handling and
+     * effect stopping act on whatever item this holds at that moment.
      */
     private Item droppedHeadItem;
     private File statsFile;
@@ -341,13 +341,14 @@ public class Main extends JavaPlugin implements Listener {
         }
 
         // Runs headDespawnTime seconds later at 20 ticks per second, for example 300 -> 6000
-        // ticks. It acts on whatever head is tracked then.
+        // ticks. It removes this head, and stops the effects only while this head is still tracked.
+        Item despawningHead = droppedHeadItem;
         getServer().getScheduler().runTaskLater(this, () -> {
-            if (droppedHeadItem != null) {
+            if (despawningHead == droppedHeadItem) {
                 particleEffects.stopEffect();
-                droppedHeadItem.remove();
                 droppedHeadItem = null;
             }
+            despawningHead.remove();
         }, headDespawnTime * 20L);
     }
 

@@ -53,13 +53,14 @@ public class ParticleEffects {
                 }
             }
         }, 0L, PARTICLES_INTERVAL);
+        BukkitTask task = particlesTask;
 
         // a duration of -1 keeps the particles until stopEffect is called
         if (particlesDuration != -1) {
             // The duration is in seconds, so 10 becomes 200 ticks.
             Bukkit.getScheduler().runTaskLater(plugin, () -> {
-                if (particlesTask != null) {
-                    particlesTask.cancel();
+                if (task != null) {
+                    task.cancel();
                 }
             }, particlesDuration * 20L);
         }

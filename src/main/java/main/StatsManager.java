@@ -34,11 +34,13 @@ public class StatsManager {
                 statsArray = new JsonArray();
                 saveStatsFile();
             } catch (IOException ignored) {
+                statsArray = new JsonArray();
             }
         } else {
             try (FileReader reader = new FileReader(statsFile)) {
                 statsArray = JsonParser.parseReader(reader).getAsJsonArray();
             } catch (IOException ignored) {
+                statsArray = new JsonArray();
             }
         }
     }

@@ -103,6 +103,14 @@ class HeadDropTest {
         assertTrue(alice.getMessages().contains(ChatColor.RED + "You have reached the head drop limit (1)"));
         String broadcast = ChatColor.RED + "Alice's head could not drop because they reached the limit (1)";
         assertTrue(alice.getMessages().contains(broadcast) && bob.getMessages().contains(broadcast));
+
+        // A stats.json that cannot be read counts from zero.
+        Files.createDirectories(folder.resolve("server" + servers + "/plugins/HeadDrop/stats.json"));
+        Server unreadable = start("limit_head_drops_enabled: true\nmax_heads_per_player: 1\n");
+        Player carol = unreadable.join("Carol");
+        unreadable.kill(carol, null);
+        unreadable.kill(carol, null);
+        assertEquals(1, unreadable.getWorld("world").getItems().size());
     }
 
     @Test
@@ -139,6 +147,8 @@ class HeadDropTest {
         Server server = start("particles_enabled: true\nparticle_type: heart\nparticles_duration: 1\n");
         World world = server.getWorld("world");
         server.kill(server.join("Alice"), null);
+        server.tick(10);
+        server.kill(server.join("Bob"), null);
         server.tick(20);
         int spawned = particles(world, Particle.HEART);
         assertTrue(spawned > 0);
@@ -181,11 +191,17 @@ class HeadDropTest {
     @Test
     void headDespawnsAfterItsTime() throws Exception {
         Server server = start("head_despawn_time: 1\n");
+        List<Item> items = server.getWorld("world").getItems();
         server.kill(server.join("Alice"), null);
-        server.tick(19);
-        assertEquals(1, server.getWorld("world").getItems().size());
+        server.tick(10);
+        server.kill(server.join("Bob"), null);
+        Item second = items.get(1);
+        server.tick(9);
+        assertEquals(2, items.size());
         server.tick(1);
-        assertEquals(0, server.getWorld("world").getItems().size());
+        assertEquals(List.of(second), items);
+        server.tick(10);
+        assertEquals(0, items.size());
     }
 
     @Test
