@@ -19,7 +19,7 @@ import java.util.UUID;
 public class StatsManager {
 
     private final File statsFile;
-    private JsonArray statsArray;
+    private JsonArray statsArray = new JsonArray();
 
     public StatsManager(File dataFolder) {
         this.statsFile = new File(dataFolder, "stats.json");
@@ -34,13 +34,11 @@ public class StatsManager {
                 statsArray = new JsonArray();
                 saveStatsFile();
             } catch (IOException ignored) {
-                statsArray = new JsonArray();
             }
         } else {
             try (FileReader reader = new FileReader(statsFile)) {
                 statsArray = JsonParser.parseReader(reader).getAsJsonArray();
             } catch (IOException ignored) {
-                statsArray = new JsonArray();
             }
         }
     }
