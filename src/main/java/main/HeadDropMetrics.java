@@ -22,8 +22,7 @@ public class HeadDropMetrics {
             // getAndSet reads and clears in one atomic step, so a drop counted between the read
             // and the reset is not lost. Each report therefore sends only the drops since the
             // previous one.
-            int value = headsDroppedSinceLastReport.getAndSet(0);  // Réinitialise le compteur après chaque rapport
-            return value;
+            return headsDroppedSinceLastReport.getAndSet(0);  // Réinitialise le compteur après chaque rapport
         }));
 
         // Ajoute un graphique en camembert pour savoir si le fichier de configuration a été modifié ou est par défaut

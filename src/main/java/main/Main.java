@@ -142,12 +142,9 @@ public class Main extends JavaPlugin implements Listener {
         this.weaponSelector = new HashMap<>();
         String[] weapons = new String[]{"sword", "axe", "trident", "mace", "bow", "crossbow", "pickaxe", "shovel", "hoe"};
 
-        int i = weapons.length;
-
         // Every weapon key defaults to true, so only an explicit false in weapon_selector blocks
         // that weapon.
-        for(int j = 0; j < i; ++j) {
-            String type = weapons[j];
+        for (String type : weapons) {
             this.weaponSelector.put(type, config.getBoolean("weapon_selector." + type, true));
         }
 
@@ -228,7 +225,7 @@ public class Main extends JavaPlugin implements Listener {
             }
         } else {
             try (FileReader reader = new FileReader(statsFile)) {
-                statsJson = new com.google.gson.JsonParser().parse(reader).getAsJsonObject();
+                statsJson = new JsonParser().parse(reader).getAsJsonObject();
             } catch (IOException e) {
                 getLogger().warning("Failed to load stats file: " + e.getMessage());
                 statsJson = new JsonObject();
@@ -293,8 +290,7 @@ public class Main extends JavaPlugin implements Listener {
             if (broadcastHeadDrop) {
                 // %player% is replaced first and '&' codes translated after. The default message
                 // already uses '§' codes directly.
-                String message = broadcastMessage;
-                message = message.replace("%player%", player.getName());
+                String message = broadcastMessage.replace("%player%", player.getName());
                 getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', message));
             }
         }
