@@ -30,7 +30,7 @@ public class ParticleEffects {
         if (!particlesEnabled)
             return;
 
-        final int PARTICLES_PER_TICK = 4;
+        final int PARTICLES_PER_RUN = 4;
         final long PARTICLES_INTERVAL = 5L;
         final double PARTICLES_UPWARD_SPEED = 0.05;
         final double PARTICLES_SPREAD_RADIUS = 0.1;
@@ -43,7 +43,7 @@ public class ParticleEffects {
             @Override
             public void run() {
                 Location location = droppedHead.getLocation().clone().add(0, 0.5, 0);
-                for (int i = 0; i < PARTICLES_PER_TICK; i++) {
+                for (int i = 0; i < PARTICLES_PER_RUN; i++) {
                     double offsetX = (Math.random() - 0.5) * PARTICLES_SPREAD_RADIUS;
                     double offsetZ = (Math.random() - 0.5) * PARTICLES_SPREAD_RADIUS;
                     // location.add changes location itself, so the offsets add up over one run's
